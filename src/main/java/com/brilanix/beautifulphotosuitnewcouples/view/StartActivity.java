@@ -117,9 +117,7 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
 
     private void rateApp() {
         String packageName = getPackageName();
-        // On ActivityNotFoundException the retry uses the same http URL, so it can fail again and
-        // throw.
-        Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+        Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
