@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilanix.beautifulphotosuitnewcouples.R;
 
-import common.photo.editor.AppUtils;
+import core.common.util.AppUtils;
 import common.photo.editor.StickerTouchListener;
 import common.photo.editor.StickerView;
 import common.photo.editor.adapter.FrameAdapter;
@@ -89,13 +89,13 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         class FullscreenAdCallback extends FullScreenContentCallback {
 
         @Override
-        public void a() {
+        public void onAdClicked() {
             // Called when ad is clicked.
             System.out.println("1111111111111         Ad was clicked.");
         }
 
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // Called when fullscreen content is dismissed.
             System.out.println("1111111111111         Ad dismissed fullscreen content.");
             // Clearing the shared interstitial means showAdIfReady will not show it again until
@@ -118,13 +118,13 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void d() {
+        public void onAdImpression() {
             // Called when an impression is recorded for an ad.
             System.out.println("1111111111111         Ad recorded an impression. ");
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             // Called when fullscreen content is shown.
             System.out.println("1111111111111         Ad showed fullscreen content ");
         }
@@ -216,7 +216,7 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         return bm;
     }
 
-    private StringBuilder appendStorageDir(StringBuilder b){
+    static StringBuilder appendStorageDir(StringBuilder b){
         // From API 30 (R) the save folder goes under the public Pictures directory. Below that it
         // goes under the storage root. onCreate and SaveShareTask both build the same
         // "<dir>/<package>/default" path from this.
@@ -231,8 +231,8 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         // been closed yet, so the first ad needs no wait.
         if(SplashActivity.interstitialAd !=null && (SplashActivity.timerFinished || SplashActivity.adClosedCount == 0)) {
             System.out.println("qqqqqqqqqqqqq    333333333     ");
-            SplashActivity.interstitialAd.c(new FullscreenAdCallback());
-            SplashActivity.interstitialAd.e(MainActivity.this);
+            SplashActivity.interstitialAd.setFullScreenContentCallback(new FullscreenAdCallback());
+            SplashActivity.interstitialAd.show(MainActivity.this);
         }
     }
 
@@ -453,11 +453,11 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
                     super.onPreExecute();
                     progressDialog = AppUtils.showProgress(MainActivity.this, "");
                     progressDialog.show();
-                    // Reads the static view TextActivity.y, so this relies on TextActivity's view
-                    // still existing when this result arrives.
-                    TextActivity.y.setDrawingCacheEnabled(true);
-                    TextActivity.y.buildDrawingCache();
-                    bitmap = Bitmap.createBitmap(TextActivity.y.getDrawingCache());
+                    // Reads the static view TextActivity.previewText, so this relies on
+                    // TextActivity's view still existing when this result arrives.
+                    TextActivity.previewText.setDrawingCacheEnabled(true);
+                    TextActivity.previewText.buildDrawingCache();
+                    bitmap = Bitmap.createBitmap(TextActivity.previewText.getDrawingCache());
 
                 }
 
@@ -666,9 +666,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         Intent addImgIntent = getIntent();
         String imgPath = addImgIntent.getStringExtra("path");
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        if (!AppUtils.isOnline(MainActivity.this)){
+        if (!AppUtils.isNetworkAvailable(MainActivity.this)){
             mAdView.setVisibility(View.GONE);
         }else {
             mAdView.setVisibility(View.VISIBLE);
