@@ -171,7 +171,7 @@ public class ColorFragment extends Fragment {
         alphaSeekbar = v.findViewById(R.id.alphaseekbar);
         // Starting alpha of 255, which is fully opaque. The alpha listener skips the callback this
         // value triggers.
-        alphaSeekbar.E(255f);
+        alphaSeekbar.setMinStartValue(255f).apply();
 
         gradientText = v.findViewById(R.id.gradient_text);
         gradientText.setTypeface(typeface);
