@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -333,20 +334,20 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             // of overwriting an old one.
             String str2 = String.valueOf(System.currentTimeMillis());
             imageFile = new File(aString, str2 + ".jpg");
-            FileOutputStream outputStream = null;
-
-            try {
-                outputStream = new FileOutputStream(imageFile);
-                // creating output stream for writing data to file
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            // creating output stream for writing data to file; it is closed whether or not the
+            // write succeeds.
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                 // compressing bitmap and added to outputStream.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                    throw new IOException("JPEG not written");
                 outputStream.flush();
-                outputStream.close();
             }
             catch (Exception exception) {
-                // On a write failure the error is only printed, and scanning and sharing still go
-                // ahead with the same path.
+                // On a write failure the partial file is removed, and nothing is scanned or shared.
                 exception.printStackTrace();
+                imageFile.delete();
+                imageFile = null;
+                return null;
             }
 
             MediaScannerConnection.scanFile(
@@ -363,6 +364,11 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         }
 
         protected void onPostExecute(Void unused) {
+            if (imageFile == null) {
+                // The editor stays open so the card can be saved again.
+                Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
             android.net.Uri httpUri;
             // From API 23 the file goes out through the FileProvider with authority
