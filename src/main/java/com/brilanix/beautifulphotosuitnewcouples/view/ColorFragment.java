@@ -261,8 +261,9 @@ public class ColorFragment extends Fragment {
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
 
                 shadowColor = color;
-                // Fall back to a default black shadow while any shadow value is still unset
-                if(shadowColor==0 || shadowDx==0 || shadowDy==0 || shadowRadius==0) {
+                // Fall back to a default black shadow while the color or radius is still unset.
+                // An offset of 0 is a chosen bar position (the middle), not an unset one.
+                if(shadowColor==0 || shadowRadius==0) {
                     shadowRadius = 1;
                     shadowColor = Color.BLACK;
                     shadowDx = 2;

@@ -126,6 +126,11 @@ public class TextTest extends AppTest {
         assertEquals(2, preview.getShadowDy(), 0.001);
         slide(text, R.id.shadow_colorSeekbar, 0);
         assertEquals(Color.RED, preview.getShadowColor());
+        // The middle of an offset bar is a chosen offset of zero, not an unset one.
+        slide(text, R.id.shadow_x_Seekbar, 0.5f);
+        slide(text, R.id.shadow_colorSeekbar, 0);
+        assertEquals(Color.RED, preview.getShadowColor());
+        assertEquals(0, preview.getShadowDx(), 0.001);
     }
 
     @Test
