@@ -294,7 +294,7 @@ public class ColorFragment extends Fragment {
             @Override
             public void valueChanged(Number value) {
                 // Seekbar positions 10 to 20 map to offsets 0 to 10. Positions below 10 map to
-                // negative offsets, for example 9 gives -1 and 1 gives -10. Other values keep the
+                // negative offsets, for example 9 gives -1 and 0 gives -10. Other values keep the
                 // previous dx.
                 float valXPositive = Float.parseFloat(String.valueOf(value));
                 TextActivity.previewText.getPaint().setShader(null);
@@ -318,10 +318,9 @@ public class ColorFragment extends Fragment {
                 else if(valXPositive==5) shadowDx=-5;
                 else if(valXPositive==4) shadowDx=-6;
                 else if(valXPositive==3) shadowDx=-7;
-                else if(valXPositive==3) shadowDx=-8;
-                else if(valXPositive==2) shadowDx=-9;
-                else if(valXPositive==1) shadowDx=-10;
-                else if(valXPositive==0) shadowDx=-11;
+                else if(valXPositive==2) shadowDx=-8;
+                else if(valXPositive==1) shadowDx=-9;
+                else if(valXPositive==0) shadowDx=-10;
                 else
                 {
                     TextActivity.previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
@@ -358,10 +357,9 @@ public class ColorFragment extends Fragment {
                 else if(valYPositive==5) shadowDy=-5;
                 else if(valYPositive==4) shadowDy=-6;
                 else if(valYPositive==3) shadowDy=-7;
-                else if(valYPositive==3) shadowDy=-8;
-                else if(valYPositive==2) shadowDy=-9;
-                else if(valYPositive==1) shadowDy=-10;
-                else if(valYPositive==0) shadowDy=-11;
+                else if(valYPositive==2) shadowDy=-8;
+                else if(valYPositive==1) shadowDy=-9;
+                else if(valYPositive==0) shadowDy=-10;
                 else
                 {
                     TextActivity.previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);

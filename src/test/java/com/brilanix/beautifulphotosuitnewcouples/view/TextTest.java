@@ -110,7 +110,7 @@ public class TextTest extends AppTest {
         slide(text, R.id.shadow_x_Seekbar, 0.5f);
         assertEquals(0, preview.getShadowDx(), 0.001);
         slide(text, R.id.shadow_x_Seekbar, 0);
-        assertEquals(-11, preview.getShadowDx(), 0.001);
+        assertEquals(-10, preview.getShadowDx(), 0.001);
         slide(text, R.id.shadow_y_Seekbar, 1);
         assertEquals(10, preview.getShadowDy(), 0.001);
     }
