@@ -81,7 +81,8 @@ public class FontFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         fontList.setLayoutManager(layoutManager);
 
-        // Only the first font starts out selected
+        // Only the first font starts out selected, also when the view is created again
+        selections.clear();
         for (int i = 0; i < fontPaths.length; i++) {
             if (i == 0) {
                 selections.add(true);
