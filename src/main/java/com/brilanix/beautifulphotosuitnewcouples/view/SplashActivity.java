@@ -36,10 +36,16 @@ public class SplashActivity extends AppCompatActivity {
      * Cooldown between interstitials: 20 s here becomes 20,000 ms for the timer.
      */
     private int countdownSeconds = 20;
+    /**
+     * Holds the delayed hand-over to StartActivity, which is dropped when this screen is destroyed.
+     */
+    private final Handler handler = new Handler();
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
+        // The application context, since the cooldown timer loads the next ad after this screen
+        // has closed.
+        InterstitialAd.load(getApplicationContext(), getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed load leaves no ad, and nothing retries until the cooldown timer next
@@ -96,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         AppUtils.screenWidth = displayMetrics.widthPixels;
         AppUtils.screenHeight = displayMetrics.heightPixels;
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this, StartActivity.class));
                 SplashActivity.this.overridePendingTransition(R.anim.go2, R.anim.go1);
@@ -104,5 +110,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left or recreated (e.g. rotated) before the 3 s: this screen no longer opens StartActivity.
+        handler.removeCallbacksAndMessages(null);
     }
 }
