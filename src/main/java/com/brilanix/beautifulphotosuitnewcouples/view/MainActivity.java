@@ -50,6 +50,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -197,9 +198,12 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the size into o and returns no bitmap. The stream is
-            // opened a second time below because the first one has already been consumed.
+            // opened a second time below because the first one has already been consumed; each
+            // is closed after its pass.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             // screenHeight is set in onCreate, so this must run after onCreate.
             final int REQUIRED_SIZE = screenHeight;
             // Scale the larger side down to the screen height
@@ -207,7 +211,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             // Decode with inSampleSize
             o.inSampleSize = scale;
             o.inJustDecodeBounds = false;
-            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                bm = BitmapFactory.decodeStream(in, null, o);
+            }
 
         } catch (Exception ex) {
             System.out.println("LL.."+ex);
@@ -527,9 +533,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        try {
+                        try (InputStream in = assets.open(pathBuilder.toString())) {
                             System.out.println("cbdhjbcsd    " + pathBuilder);
-                            stickerBitmap = BitmapFactory.decodeStream(assets.open(pathBuilder.toString()));
+                            stickerBitmap = BitmapFactory.decodeStream(in);
                             stickerBitmap = cropToContent(stickerBitmap);
                         } catch (Exception e) {
                             System.out.println("cbdhjbcsd    22222     " + e);
@@ -712,8 +718,8 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         // The "path" extra is an asset path for the starting frame. If it fails to load, the error
         // is ignored, but the card is still resized.
         if (imgPath != null){
-            try{
-                Drawable d = Drawable.createFromStream(getAssets().open(imgPath), null);
+            try (InputStream in = getAssets().open(imgPath)) {
+                Drawable d = Drawable.createFromStream(in, null);
                 frameImage.setImageDrawable(d);
             } catch(Exception e){
             }
@@ -776,9 +782,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void setFrameFromAsset(String assetPath) {
-        try{
-            // An asset that is missing or cannot be read is ignored, and the current frame stays.
-            Drawable drawable = Drawable.createFromStream(getAssets().open(assetPath), null);
+        // An asset that is missing or cannot be read is ignored, and the current frame stays.
+        try (InputStream in = getAssets().open(assetPath)) {
+            Drawable drawable = Drawable.createFromStream(in, null);
             frameImage.setImageDrawable(drawable);
         }catch(Exception e){
         }
