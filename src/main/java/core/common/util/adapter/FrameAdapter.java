@@ -14,6 +14,7 @@ import com.brilanix.beautifulphotosuitnewcouples.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -54,9 +55,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         final String path = pathList.get(position);
         Bitmap bitmap = null;
-        try {
-            bitmap = path.startsWith(File.separator) ? BitmapFactory.decodeFile(path)
-                    : BitmapFactory.decodeStream(context.getAssets().open(path));
+        // An asset's stream is closed once decoded; a file path opens none here.
+        try (InputStream in = path.startsWith(File.separator) ? null : context.getAssets().open(path)) {
+            bitmap = in == null ? BitmapFactory.decodeFile(path) : BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
