@@ -12,8 +12,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,18 +114,17 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
 
     private void openDeveloperStore() {
         String developerName = getString(R.string.storename);
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName)));
     }
 
 
     private void rateApp() {
         String packageName = getPackageName();
-        Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            String packagename = getPackageName();
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -171,9 +173,8 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
     }
 
     public boolean hasStoragePermissions() {
-        // 0 equals PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 &&
-                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void openCreations() {
@@ -203,12 +204,12 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
 
 
     public void shareApp() {
-        String str = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         String appPackageName = getPackageName();
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", str);
-        shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + appPackageName);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + appPackageName);
         startActivity(Intent.createChooser(shareIntent, getTitle()));
 
     }
@@ -216,12 +217,11 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK. The result must carry data; a "finish" extra of true closes this
-        // screen too.
-        if (requestCode == 201 && resultCode == -1) {
-            boolean z = data.getBooleanExtra("finish", false);
-            System.out.println("vsdjkds    " + z);
-            if (z) {
+        // The result must carry data; a "finish" extra of true closes this screen too.
+        if (requestCode == 201 && resultCode == RESULT_OK) {
+            boolean finish = data.getBooleanExtra("finish", false);
+            System.out.println("vsdjkds    " + finish);
+            if (finish) {
                 finish();
             }
         }
@@ -230,16 +230,15 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
     public void onBackPressed() {
         // A new dialog is built only when none is showing, so repeated back presses don't stack
         // dialogs.
-        if (this.exitDialog == null || (this.exitDialog != null && !this.exitDialog.isShowing())) {
+        if (this.exitDialog == null || !this.exitDialog.isShowing()) {
             this.exitDialog = new Dialog(this, R.style.CustomDialog);
-            // 1 equals Window.FEATURE_NO_TITLE, and clearFlags(2) clears FLAG_DIM_BEHIND so the
-            // background is not dimmed.
-            this.exitDialog.requestWindowFeature(1);
+            // Clearing FLAG_DIM_BEHIND keeps the background from being dimmed.
+            this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.exitDialog.setContentView(R.layout.c_deletornot);
             this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.exitDialog.getWindow().clearFlags(2);
-            Button cancelButton = (Button) this.exitDialog.findViewById(R.id.cancel);
-            Button exitButton = (Button) this.exitDialog.findViewById(R.id.exit);
+            this.exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            Button cancelButton = this.exitDialog.findViewById(R.id.cancel);
+            Button exitButton = this.exitDialog.findViewById(R.id.exit);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (StartActivity.this.exitDialog.isShowing()) {
@@ -267,7 +266,7 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -279,17 +278,16 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
 
         requestStoragePermissions();
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        this.recyclerView = findViewById(R.id.recyclerview);
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationIcon = (ImageView) findViewById(R.id.navigation_icon);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationIcon = findViewById(R.id.navigation_icon);
         this.navigationIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 3 equals Gravity.LEFT, which opens the drawer on the left edge.
-                StartActivity.this.drawerLayout.openDrawer(3);
+                StartActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -300,7 +298,7 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
         FrameAdapter frameAdapter = new FrameAdapter(this, this, pathList);
         this.recyclerView.setAdapter(frameAdapter);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/aqua" + ".otf");
+        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/aqua.otf");
         ((TextView) findViewById(R.id.textvview)).setTypeface(type);
     }
 
@@ -309,9 +307,9 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
         if (requestCode == 333 && grantResults.length > 0) {
             // The indexes follow the request order in requestStoragePermissions: [0] is write and
             // [1] is read. Only length > 0 is checked, so a one-element result would throw at [1].
-            int writeGranted = grantResults[0] == 0 ? 1 : 0;
-            int readGranted = grantResults[1] == 0 ? 1 : 0;
-            if (writeGranted != 0 && readGranted != 0) {
+            boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (writeGranted && readGranted) {
                 // After a grant, only a pending frame pick or creations request goes on; a grant
                 // from the launch-time request opens nothing.
                 if (this.pendingAction == 1) {
@@ -327,7 +325,7 @@ public class StartActivity extends AppCompatActivity implements FrameAdapter.OnF
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // The drawer closes at once, without animation, before the chosen screen or intent opens.
-        this.drawerLayout.closeDrawer(3, false);
+        this.drawerLayout.closeDrawer(Gravity.LEFT, false);
         switch (menuItem.getItemId()) {
             case R.id.menu_Creations:
                 openCreations();
