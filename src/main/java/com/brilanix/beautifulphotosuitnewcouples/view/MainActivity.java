@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -57,8 +58,8 @@ import java.util.List;
 import java.util.Objects;
 
 public  class MainActivity extends AppCompatActivity implements View.OnClickListener, FrameAdapter.ClearSelectionListener, StickerTouchListener.FrameSelectListener {
+    private TextView saveText;
     private TextView stickerText;
-    private TextView sticker2Text;
     private TextView frameText;
     private TextView photoText;
     private TextView fontText;
@@ -74,8 +75,8 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
     private int screenHeight;
     private RelativeLayout resizeLayout;
     private LinearLayout fontLayout;
+    private LinearLayout saveLayout;
     private LinearLayout stickerLayout;
-    private LinearLayout sticker2Layout;
     private LinearLayout photoLayout;
     private LinearLayout photo2Layout;
     private LinearLayout frameLayout;
@@ -281,10 +282,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
     private void resizeCardView(){
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                (int)((int) (AppUtils.screenWidth/4F*3.2)*.6F), (int) ((int) (AppUtils.screenWidth/4F*3.2)));
+                (int)((int) (AppUtils.screenWidth/4F*3.2)*.6F), (int) (AppUtils.screenWidth/4F*3.2));
 
-        // -1 is RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         cardView.setLayoutParams(layoutParams);
     }
@@ -332,14 +332,14 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         protected Void doInBackground(Void... unused) {
             StringBuilder b = new StringBuilder();
             appendStorageDir(b);
-            String str = File.separator;
+            String separator = File.separator;
             // This must be the same folder that onCreate creates, or writing the file fails
             // because the parent does not exist.
-            String aString = b.append(str).append(getPackageName()).append(str).append("default").toString();
+            String dirPath = b.append(separator).append(getPackageName()).append(separator).append("default").toString();
             // A file named after the current milliseconds means each save gets a new file instead
             // of overwriting an old one.
-            String str2 = String.valueOf(System.currentTimeMillis());
-            imageFile = new File(aString, str2 + ".jpg");
+            String fileName = String.valueOf(System.currentTimeMillis());
+            imageFile = new File(dirPath, fileName + ".jpg");
             // creating output stream for writing data to file; it is closed whether or not the
             // write succeeds.
             try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
@@ -376,28 +376,27 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
-            android.net.Uri httpUri;
+            Uri imageUri;
             // From API 23 the file goes out through the FileProvider with authority
             // "<package>.provider". On older versions a plain file Uri is used.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                httpUri = FileProvider.getUriForFile(
+                imageUri = FileProvider.getUriForFile(
                         Objects.requireNonNull(MainActivity.this.getApplicationContext()),
                         MainActivity.this.getPackageName() + ".provider",
                         imageFile);
             }
             else {
-                httpUri = android.net.Uri.fromFile(imageFile);
+                imageUri = Uri.fromFile(imageFile);
             }
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Every activity that matches the intent
-            // gets read and write access to the Uri.
-            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, 65536);
+            // Every activity that matches the intent gets read and write access to the Uri.
+            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             Iterator<ResolveInfo> iterator = resInfoList.iterator();
             while (iterator.hasNext()) {
                 ResolveInfo resolveInfo = iterator.next();
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, httpUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            intent.putExtra("uripath", httpUri.toString());
+            intent.putExtra("uripath", imageUri.toString());
             startActivity(intent);
             overridePendingTransition(R.anim.go2, R.anim.go1);
             // Finishing here means going back from ShareActivity does not return to this editor.
@@ -496,17 +495,17 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             };
             task.execute();
         } else if (requestCode == 102 && resultCode == RESULT_OK && (data != null) && (data.getData() != null)) {
-            Uri part = data.getData();
+            Uri imageUri = data.getData();
             try {
-                backgroundImage.setImageBitmap(loadBitmap(part));
+                backgroundImage.setImageBitmap(loadBitmap(imageUri));
             } catch (Exception e) {
                e.printStackTrace();
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK && (data != null) && (data.getData() != null)) {
-            Uri part = data.getData();
+            Uri imageUri = data.getData();
             try {
 
-                backgroundImage2.setImageBitmap(loadBitmap(part));
+                backgroundImage2.setImageBitmap(loadBitmap(imageUri));
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -554,7 +553,7 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
                     }
                 };
                 task.execute();
-                System.out.println("cbdhjbcsd   3333333  " + stickerLayout);
+                System.out.println("cbdhjbcsd   3333333  " + saveLayout);
 
             }
 
@@ -571,11 +570,11 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.font:
-                stickerLayout.clearAnimation();
+                saveLayout.clearAnimation();
                 frameLayout.clearAnimation();
                 photoLayout.clearAnimation();
                 photo2Layout.clearAnimation();
-                sticker2Layout.clearAnimation();
+                stickerLayout.clearAnimation();
 
                 fontLayout.startAnimation(bounceAnimation);
 
@@ -588,10 +587,10 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             case R.id.sticker:
                 fontLayout.clearAnimation();
                 frameLayout.clearAnimation();
-                sticker2Layout.clearAnimation();
+                stickerLayout.clearAnimation();
                 photoLayout.clearAnimation();
                 photo2Layout.clearAnimation();
-                stickerLayout.startAnimation(bounceAnimation);
+                saveLayout.startAnimation(bounceAnimation);
                 if(frameRecycler.getVisibility() == View.VISIBLE) frameRecycler.setVisibility(View.INVISIBLE);
 
                 pendingMode = 2;
@@ -599,10 +598,10 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.frame:
                 fontLayout.clearAnimation();
-                stickerLayout.clearAnimation();
+                saveLayout.clearAnimation();
                 photoLayout.clearAnimation();
                 photo2Layout.clearAnimation();
-                sticker2Layout.clearAnimation();
+                stickerLayout.clearAnimation();
                 frameLayout.startAnimation(bounceAnimation);
                 // Frame toggles between VISIBLE and GONE, while the other buttons only hide a
                 // visible strip with INVISIBLE, which still keeps its layout space.
@@ -613,9 +612,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.photo:
                 fontLayout.clearAnimation();
-                stickerLayout.clearAnimation();
+                saveLayout.clearAnimation();
                 frameLayout.clearAnimation();
-                sticker2Layout.clearAnimation();
+                stickerLayout.clearAnimation();
                 photoLayout.startAnimation(bounceAnimation);
                 photo2Layout.clearAnimation();
                 if(frameRecycler.getVisibility() == View.VISIBLE)
@@ -626,11 +625,11 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.sticker2:
                 fontLayout.clearAnimation();
-                stickerLayout.clearAnimation();
+                saveLayout.clearAnimation();
                 photoLayout.clearAnimation();
                 photo2Layout.clearAnimation();
                 frameLayout.clearAnimation();
-                sticker2Layout.startAnimation(bounceAnimation);
+                stickerLayout.startAnimation(bounceAnimation);
                 if(frameRecycler.getVisibility() == View.VISIBLE) frameRecycler.setVisibility(View.INVISIBLE);
 
                 pendingMode = 5;
@@ -638,9 +637,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.photo2:
                 fontLayout.clearAnimation();
-                stickerLayout.clearAnimation();
+                saveLayout.clearAnimation();
                 frameLayout.clearAnimation();
-                sticker2Layout.clearAnimation();
+                stickerLayout.clearAnimation();
                 photo2Layout.startAnimation(bounceAnimation);
                 photoLayout.clearAnimation();
                 if(frameRecycler.getVisibility() == View.VISIBLE) frameRecycler.setVisibility(View.INVISIBLE);
@@ -659,47 +658,45 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_main);
 
         prefs = getSharedPreferences("aaa", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
 
         stickerViews = new ArrayList<>();
 
-        frameRecycler = (RecyclerView) findViewById(R.id.recyclerview);
+        frameRecycler = findViewById(R.id.recyclerview);
 
 
-        final GridLayoutManager mManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        frameRecycler.setLayoutManager(mManager);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        frameRecycler.setLayoutManager(layoutManager);
 
-        ArrayList<String> xs = listAssetPaths((Context)this, "frames");
+        ArrayList<String> framePaths = listAssetPaths(this, "frames");
 
-        FrameAdapter frameAdapter = new FrameAdapter(this, xs);
+        FrameAdapter frameAdapter = new FrameAdapter(this, framePaths);
 
         frameRecycler.setAdapter(frameAdapter);
 
-        Intent addImgIntent = getIntent();
-        String imgPath = addImgIntent.getStringExtra("path");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        String imgPath = getIntent().getStringExtra("path");
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         if (!AppUtils.isNetworkAvailable(MainActivity.this)){
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }else {
-            mAdView.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.VISIBLE);
             showAdIfReady();
         }
 
         StringBuilder b = new StringBuilder();
         appendStorageDir(b);
-        String str = File.separator;
-        String aString = b.append(str).append(getPackageName()).append(str).append("default").toString();
-        defaultDir = new File(aString.toString());
+        String separator = File.separator;
+        String dirPath = b.append(separator).append(getPackageName()).append(separator).append("default").toString();
+        defaultDir = new File(dirPath);
         // Makes sure the save folder exists before SaveShareTask writes to it.
         if (!defaultDir.exists()) defaultDir.mkdirs(); // initializing directory
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/aqua.otf");
 
-        stickerContainer = (RelativeLayout) findViewById(R.id.stickerview);
-        resizeLayout = (RelativeLayout) findViewById(R.id.resizelayout);
-        cardView = (CardView) findViewById(R.id.cardview);
+        stickerContainer = findViewById(R.id.stickerview);
+        resizeLayout = findViewById(R.id.resizelayout);
+        cardView = findViewById(R.id.cardview);
 
 
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce2);
@@ -708,9 +705,9 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
 
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        backgroundImage2 = (ImageView) findViewById(R.id.background_image2);
-        frameImage = (ImageView) findViewById(R.id.frame_image);
+        backgroundImage = findViewById(R.id.background_image);
+        backgroundImage2 = findViewById(R.id.background_image2);
+        frameImage = findViewById(R.id.frame_image);
 
         backgroundImage.setOnTouchListener(new StickerTouchListener(this));
 
@@ -726,31 +723,31 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
             resizeCardView();
         }
 
-        fontText = (TextView) findViewById(R.id.font_text);
-        stickerText = (TextView) findViewById(R.id.sticker_text);
-        sticker2Text = (TextView) findViewById(R.id.sticker2_text);
-        frameText = (TextView) findViewById(R.id.frame_text);
-        photoText = (TextView) findViewById(R.id.photo_text);
+        fontText = findViewById(R.id.font_text);
+        saveText = findViewById(R.id.sticker_text);
+        stickerText = findViewById(R.id.sticker2_text);
+        frameText = findViewById(R.id.frame_text);
+        photoText = findViewById(R.id.photo_text);
 
         fontText.setTypeface(typeface);
-        stickerText.setTypeface(typeface);
+        saveText.setTypeface(typeface);
         frameText.setTypeface(typeface);
         photoText.setTypeface(typeface);
-        sticker2Text.setTypeface(typeface);
+        stickerText.setTypeface(typeface);
 
-        fontLayout = (LinearLayout) findViewById(R.id.font);
-        stickerLayout = (LinearLayout) findViewById(R.id.sticker);
-        frameLayout = (LinearLayout) findViewById(R.id.frame);
-        photoLayout = (LinearLayout) findViewById(R.id.photo);
-        photo2Layout = (LinearLayout) findViewById(R.id.photo2);
-        sticker2Layout = (LinearLayout) findViewById(R.id.sticker2);
+        fontLayout = findViewById(R.id.font);
+        saveLayout = findViewById(R.id.sticker);
+        frameLayout = findViewById(R.id.frame);
+        photoLayout = findViewById(R.id.photo);
+        photo2Layout = findViewById(R.id.photo2);
+        stickerLayout = findViewById(R.id.sticker2);
 
         fontLayout.setOnClickListener(this);
-        stickerLayout.setOnClickListener(this);
+        saveLayout.setOnClickListener(this);
         frameLayout.setOnClickListener(this);
         photoLayout.setOnClickListener(this);
         photo2Layout.setOnClickListener(this);
-        sticker2Layout.setOnClickListener(this);
+        stickerLayout.setOnClickListener(this);
 
         bounceAnimation.setAnimationListener(new Animation.AnimationListener() {
 
