@@ -42,10 +42,10 @@ public class ShareActivity extends Activity {
      * Returns true only when the package is installed; any other lookup failure other than
      * NameNotFoundException is not caught here.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -128,14 +128,14 @@ public class ShareActivity extends Activity {
             case 1:
                 if (isPackageInstalled("com.twitter.android")) {
                     try {
-                        Intent emailshareintent = new Intent(Intent.ACTION_SEND);
-                        emailshareintent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                        emailshareintent.setType("image/*");
-                        emailshareintent.setPackage("com.twitter.android");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        shareIntent.setType("image/*");
+                        shareIntent.setPackage("com.twitter.android");
 
                         // The chooser is built over an intent already tied to one package, so it
                         // can only list that app's share targets.
-                        startActivity(Intent.createChooser(emailshareintent, "Share Image"));
+                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
                     } catch (Exception ex) {
                         Toast.makeText(getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
@@ -168,15 +168,15 @@ public class ShareActivity extends Activity {
                 if (isPackageInstalled("com.whatsapp")) {
 
                     try {
-                        Intent emailshareintent = new Intent();
-                        emailshareintent.setAction(Intent.ACTION_SEND);
-                        emailshareintent.setPackage("com.whatsapp");
-                        emailshareintent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
-                        emailshareintent.setType("image/*");
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.setPackage("com.whatsapp");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
+                        shareIntent.setType("image/*");
                         // WhatsApp is the only direct target given FLAG_GRANT_READ_URI_PERMISSION
                         // on the intent. The other targets pass the Uri without this flag.
-                        emailshareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(emailshareintent);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(shareIntent);
                     } catch (Exception ex) {
                         Toast.makeText(getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
                     }
@@ -235,14 +235,14 @@ public class ShareActivity extends Activity {
     }
 
     /**
-     * Generic chooser share. action is sent as EXTRA_TEXT; the "other apps" target passes an empty
+     * Generic chooser share. text is sent as EXTRA_TEXT; the "other apps" target passes an empty
      * string.
      */
-    public void shareImage(String mimetype, String action) {
+    public void shareImage(String mimeType, String text) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType(mimetype);
+        shareIntent.setType(mimeType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, action);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(shareIntent, "Share to"));
     }
 
@@ -274,8 +274,7 @@ public class ShareActivity extends Activity {
             showInterstitialAd();
         }
 
-        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
-        LinearLayout booooooootom = findViewById(R.id.booooooootom);
+        Animation bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
         // Uri.parse throws a NullPointerException if the "uripath" extra is missing, so callers
         // must always supply it.
         this.imageUri = Uri.parse(getIntent().getStringExtra("uripath"));
@@ -290,20 +289,20 @@ public class ShareActivity extends Activity {
         }
         previewImage.setImageBitmap(imageBitmap);
 
-        LinearLayout twitter_layout = (LinearLayout) findViewById(R.id.twitter_layout);
-        LinearLayout instagram_layout = (LinearLayout) findViewById(R.id.instagram_layout);
-        LinearLayout whatsapp_layout = (LinearLayout) findViewById(R.id.whatsapp_layout);
-        LinearLayout mail_layout = (LinearLayout) findViewById(R.id.mail_layout);
-        LinearLayout facebook_layout = (LinearLayout) findViewById(R.id.facebook_layout);
-        LinearLayout more_layout = (LinearLayout) findViewById(R.id.more_layout);
+        LinearLayout twitter_layout = findViewById(R.id.twitter_layout);
+        LinearLayout instagram_layout = findViewById(R.id.instagram_layout);
+        LinearLayout whatsapp_layout = findViewById(R.id.whatsapp_layout);
+        LinearLayout mail_layout = findViewById(R.id.mail_layout);
+        LinearLayout facebook_layout = findViewById(R.id.facebook_layout);
+        LinearLayout more_layout = findViewById(R.id.more_layout);
 
         // One Animation instance is shared by all six buttons, so they bounce in step.
-        twitter_layout.startAnimation(animation1);
-        instagram_layout.startAnimation(animation1);
-        whatsapp_layout.startAnimation(animation1);
-        mail_layout.startAnimation(animation1);
-        facebook_layout.startAnimation(animation1);
-        more_layout.startAnimation(animation1);
+        twitter_layout.startAnimation(bounceAnimation);
+        instagram_layout.startAnimation(bounceAnimation);
+        whatsapp_layout.startAnimation(bounceAnimation);
+        mail_layout.startAnimation(bounceAnimation);
+        facebook_layout.startAnimation(bounceAnimation);
+        more_layout.startAnimation(bounceAnimation);
 
 
         twitter_layout.setOnClickListener(new View.OnClickListener() {
