@@ -201,7 +201,6 @@ public class ColorFragment extends Fragment {
                 gradientColors[1] = Color.parseColor(hexColors[randomIndex2]);
                 float[] pos = {0.00f,1.00f};
 
-                random.nextInt(3);
                 // Vertical gradient over 50 px, mirrored beyond that. Taller text cycles the two
                 // colors, for example 0 to 50 to 100 px goes color1, color2, color1.
                 LinearGradient linearGradient = new LinearGradient(0, 0, 0, 50, gradientColors, pos, Shader.TileMode.MIRROR);
@@ -386,7 +385,6 @@ public class ColorFragment extends Fragment {
                 // Reads the preview text, which keeps the current characters but replaces their
                 // existing spans.
                 String text = TextActivity.previewText.getText().toString();
-                Random random = new Random();
                 for (int i = 0; i < text.length(); i++) {
                     SpannableString spannableString = new SpannableString(Character.toString(text.charAt(i)));
                     // Adds one entry per character to the shared list without clearing it.
