@@ -26,8 +26,8 @@ public class CreationsActivity extends AppCompatActivity implements FrameAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
 
-        String str = File.separator;
-        File defaultDir = new File(MainActivity.appendStorageDir(new StringBuilder()).append(str).append(getPackageName()).append(str).append("default").toString());
+        String separator = File.separator;
+        File defaultDir = new File(MainActivity.appendStorageDir(new StringBuilder()).append(separator).append(getPackageName()).append(separator).append("default").toString());
         File[] files = defaultDir.listFiles();
         ArrayList<File> images = new ArrayList<>();
         if (files != null) {
@@ -47,7 +47,7 @@ public class CreationsActivity extends AppCompatActivity implements FrameAdapter
             pathList.add(image.getAbsolutePath());
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new FrameAdapter(this, this, pathList));
     }

@@ -33,7 +33,7 @@ public class StickerActivity extends AppCompatActivity implements FrameAdapter.O
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new FrameAdapter(this, this, pathList));
     }

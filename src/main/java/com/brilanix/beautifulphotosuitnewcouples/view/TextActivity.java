@@ -31,8 +31,8 @@ public class TextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
 
-        inputText = (EditText) findViewById(R.id.input_text);
-        previewText = (TextView) findViewById(R.id.preview_text);
+        inputText = findViewById(R.id.input_text);
+        previewText = findViewById(R.id.preview_text);
         inputText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -45,7 +45,7 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FontColorPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
