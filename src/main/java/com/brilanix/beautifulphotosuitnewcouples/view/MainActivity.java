@@ -715,11 +715,7 @@ public  class MainActivity extends AppCompatActivity implements View.OnClickList
         // The "path" extra is an asset path for the starting frame. If it fails to load, the error
         // is ignored, but the card is still resized.
         if (imgPath != null){
-            try (InputStream in = getAssets().open(imgPath)) {
-                Drawable d = Drawable.createFromStream(in, null);
-                frameImage.setImageDrawable(d);
-            } catch(Exception e){
-            }
+            setFrameFromAsset(imgPath);
             resizeCardView();
         }
 
